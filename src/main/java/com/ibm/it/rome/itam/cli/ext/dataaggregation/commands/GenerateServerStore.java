@@ -15,6 +15,7 @@ import com.ibm.tivoli.dtm.cli.utils.PasswordMasker;
 import com.ibm.tivoli.dtm.diclient.client.factory.IClientFactory;
 import com.ibm.tivoli.dtm.diclient.common.ClientException;
 import com.ibm.tivoli.dtm.diclient.service.IDIClientSecurityManagementService;
+import com.ibm.tivoli.dtm.util.logging.IDTMTraceLogger;
 
 import java.io.File;
 import java.io.IOException;
@@ -87,7 +88,7 @@ public class GenerateServerStore extends AbstractCliCommand implements IDIServer
 		String password = passwordFlag.getValue();
 
 		if (password == null) {
-			password = readPassword();
+			password = readPassword(tracer);
 		}
 
 		if (password != null) {
@@ -131,9 +132,11 @@ public class GenerateServerStore extends AbstractCliCommand implements IDIServer
 	/**
 	 * Read and confirm a new password
 	 * 
+	 * @param tracer
+	 *            Logger of the command that reads the password
 	 * @return Password confirmed
 	 */
-	private String readPassword() {
+	static String readPassword(IDTMTraceLogger tracer) {
 		String pwd = null;
 
 		PasswordMasker masker = new PasswordMasker();
