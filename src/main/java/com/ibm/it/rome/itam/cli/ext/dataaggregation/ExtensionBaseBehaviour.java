@@ -102,10 +102,10 @@ public abstract class ExtensionBaseBehaviour extends TShellExtension implements 
 
 			// Return
 			CmdMessagePrinter.printMessage("tshell.commandsuccess.I");
-			return 0;
+			return DI_SERVER_CLI_EXT_OK;
 		} else {
 			CmdMessagePrinter.printMessage("helpinvalid.E");
-			return -1;
+			return DI_SERVER_CLI_EXT_ERROR;
 		}
 	}
 
@@ -132,10 +132,10 @@ public abstract class ExtensionBaseBehaviour extends TShellExtension implements 
 			CmdMessagePrinter.printLabel(syntaxKey);
 			
 			CmdMessagePrinter.printMessage("tshell.commandsuccess.I");
-			return 0;
+			return DI_SERVER_CLI_EXT_OK;
 		} else {
 			CmdMessagePrinter.printMessage("helpinvalid.E");
-			return -1;
+			return DI_SERVER_CLI_EXT_ERROR;
 		}
 	}
 
@@ -147,7 +147,7 @@ public abstract class ExtensionBaseBehaviour extends TShellExtension implements 
 	public int issueBadCommandMessage() {
 		CmdMessagePrinter.printMessage("help.badcmd.E");
 
-		return -1;
+		return DI_SERVER_CLI_EXT_ERROR;
 	}
 
 	/**
@@ -163,7 +163,7 @@ public abstract class ExtensionBaseBehaviour extends TShellExtension implements 
 
 		CmdMessagePrinter.printLabel(cmd + "." + "syntax.I");
 
-		return -1;
+		return DI_SERVER_CLI_EXT_ERROR;
 	}
 
 	/**
