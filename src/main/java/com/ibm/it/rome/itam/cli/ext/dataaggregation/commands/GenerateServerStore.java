@@ -84,7 +84,7 @@ public class GenerateServerStore extends AbstractCliCommand implements IDIServer
 			client.getSecurityManagementService();
 
 		String hostName = hostnameFlag.getValue();
-		String KeyStoreName = fileFlag.getValue();
+		String keyStoreName = fileFlag.getValue();
 		String password = passwordFlag.getValue();
 
 		if (password == null) {
@@ -107,19 +107,19 @@ public class GenerateServerStore extends AbstractCliCommand implements IDIServer
 				throw new Exception();
 			}
 
-			File KeyStoreFile = new File(KeyStoreName);
+			File keyStoreFile = new File(keyStoreName);
 
 			try {
 				KeyStore.ProtectionParameter protectionParameter = new KeyStore.PasswordProtection(
 														password.toCharArray());
 	
 				KeyStore.LoadStoreParameter loadStoreParameter = 
-						CMSLoadStoreParameterFactory.newCMSStoreParameter(KeyStoreFile, protectionParameter, true);
+						CMSLoadStoreParameterFactory.newCMSStoreParameter(keyStoreFile, protectionParameter, true);
 				
 				keyStore.store(loadStoreParameter);
 			} catch (IOException e) {
 				tracer.error("executeCommand", e);
-				CmdMessagePrinter.printMessage("filenotvalid.E", new Object[]{KeyStoreFile});
+				CmdMessagePrinter.printMessage("filenotvalid.E", new Object[]{keyStoreFile});
 				throw new Exception();
 			}
 
