@@ -122,8 +122,8 @@ public abstract class ExtensionBaseBehaviour extends TShellExtension implements 
 		String syntaxKey;
 
 		// Check if we have something in the catalog
-		descKey = cmd + "." + "description.I";
-		syntaxKey = cmd + "." + "syntax.I";
+		descKey = cmd + ".description.I";
+		syntaxKey = cmd + ".syntax.I";
 
 		if ( CmdMessagePrinter.isKeyInCatalog(descKey)
 				&& CmdMessagePrinter.isKeyInCatalog(syntaxKey)){
@@ -161,7 +161,7 @@ public abstract class ExtensionBaseBehaviour extends TShellExtension implements 
 		// Print the error message
 		CmdMessagePrinter.printMessage("incorrectusage.E");
 
-		CmdMessagePrinter.printLabel(cmd + "." + "syntax.I");
+		CmdMessagePrinter.printLabel(cmd + ".syntax.I");
 
 		return DI_SERVER_CLI_EXT_ERROR;
 	}
@@ -188,7 +188,7 @@ public abstract class ExtensionBaseBehaviour extends TShellExtension implements 
 			if (prompt == null) {
 				prompt = "User";
 			}
-			System.out.print(prompt + ":" + " ");
+			System.out.print(prompt + ": ");
 			BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 			try {
 				this.userName = in.readLine();
